@@ -21,11 +21,11 @@ public class SectorView extends View {
 
     private Region mRegion;
 
-    public void setCallback(PtzControlCallback callback) {
+    public void setCallback(ViewGroupCallback callback) {
         this.callback = callback;
     }
 
-    private PtzControlCallback callback;
+    private ViewGroupCallback callback;
 
     //mRadius 半径      mWidth 整体宽度     mStartAngle 开始角度     mSweepAngle 扫过角度
     private float mRadius, mWidth, mStartAngle, mSweepAngle;
