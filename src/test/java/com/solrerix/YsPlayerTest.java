@@ -87,6 +87,7 @@ public class YsPlayerTest {
         return host.context.getReceivedEvents().stream().map(JSEvent::name).collect(Collectors.toList());
     }
 
+    /** The last event JS received, which must be this player's. */
     private JSEvent lastEvent() {
         List<JSEvent> events = host.context.getReceivedEvents();
         assertEquals(player.getId(), events.get(events.size() - 1).viewTag());
@@ -128,7 +129,7 @@ public class YsPlayerTest {
             assertTrue(child(button).isEnabled());
         }
         assertEquals(List.of("onVideoLoaded"), events());
-        lastEvent();
+        assertEquals(player.getId(), lastEvent().viewTag());
     }
 
     @Test
