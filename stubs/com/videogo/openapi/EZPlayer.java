@@ -43,8 +43,8 @@ public class EZPlayer {
     public boolean startRealPlay() {
         ErrorInfo refusal = EZOpenSDK.getInstance().refusal(deviceSerial, cameraNo);
         playing = refusal == null;
-        EZOpenSDK.getInstance().setStreaming(deviceSerial, cameraNo, playing);
         if (playing) {
+            EZOpenSDK.getInstance().setStreaming(deviceSerial, cameraNo, true);
             handler.sendEmptyMessage(MSG_REALPLAY_PLAY_SUCCESS);
         } else {
             handler.obtainMessage(MSG_REALPLAY_PLAY_FAIL, refusal).sendToTarget();
