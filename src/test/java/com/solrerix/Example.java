@@ -53,18 +53,17 @@ public class Example {
 
         // React Native mounts the components in the Activity that hosts them.
         ReactHost host = new ReactHost();
+        String serial = System.getProperty("deviceSerial", "");
+        int channel = Integer.getInteger("channelNo", 0);
         Map<String, Object> playerProps = new HashMap<>();
-        playerProps.put("playerParam", ReactHost.playerParam(System.getProperty("deviceSerial", ""),
-                Integer.getInteger("channelNo", 0), System.getProperty("accessToken", "")));
+        playerProps.put("playerParam", ReactHost.playerParam(serial, channel, System.getProperty("accessToken", "")));
         for (String prop : new String[]{"favorite", "ptzControl"}) {
             if (System.getProperty(prop) != null) {
                 playerProps.put(prop, Boolean.getBoolean(prop));
             }
         }
         View player = host.mount("YsPlayer", playerProps, 0, 0, WIDTH, PLAYER_HEIGHT);
-        Map<String, Object> ptzProps = new HashMap<>();
-        ptzProps.put("playerParam", playerProps.get("playerParam"));
-        View ptz = host.mount("YsPtzControl", ptzProps, 0, PLAYER_HEIGHT, WIDTH, PTZ_HEIGHT);
+        View ptz = host.mount("YsPtzControl", Map.of("playerParam", playerProps.get("playerParam")), 0, PLAYER_HEIGHT, WIDTH, PTZ_HEIGHT);
         ReactHost.idleFor(Duration.ZERO);
 
         System.out.println("== Events received by JS (view tag " + player.getId() + " YsPlayer, " + ptz.getId() + " YsPtzControl):");
@@ -73,8 +72,6 @@ public class Example {
         }
         CloudPushService push = PushServiceFactory.getCloudPushService();
         EZOpenSDK sdk = EZOpenSDK.getInstance();
-        String serial = System.getProperty("deviceSerial", "");
-        int channel = Integer.getInteger("channelNo", 0);
         System.out.println("== Push: initialised " + push.isInitialised() + ", device id " + push.getDeviceId()
                 + ", vendor channels " + push.getVendorChannels());
         System.out.println("== Crash report: app id " + CrashReport.getAppId());
