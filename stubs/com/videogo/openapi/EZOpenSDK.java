@@ -10,7 +10,6 @@ import com.videogo.exception.BaseException;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,7 +22,8 @@ public class EZOpenSDK {
     private String appKey;
     private String accessToken;
     private final Map<String, Integer> videoLevels = new ConcurrentHashMap<>();
-    private final Set<String> streams = ConcurrentHashMap.newKeySet();
+    /** Open streams per camera: each player that plays adds one. */
+    private final Map<String, Integer> streams = new ConcurrentHashMap<>();
     private final List<String> ptzCommands = new CopyOnWriteArrayList<>();
 
     public static void showSDKLog(boolean show) {
@@ -98,11 +98,7 @@ public class EZOpenSDK {
     }
 
     void setStreaming(String deviceSerial, int cameraNo, boolean streaming) {
-        if (streaming) {
-            streams.add(camera(deviceSerial, cameraNo));
-        } else {
-            streams.remove(camera(deviceSerial, cameraNo));
-        }
+        streams.merge(camera(deviceSerial, cameraNo), streaming ? 1 : -1, Integer::sum);
     }
 
     // What the app has done to the SDK and its cameras, for the start and the tests.
@@ -129,7 +125,7 @@ public class EZOpenSDK {
     }
 
     public boolean isStreaming(String deviceSerial, int cameraNo) {
-        return streams.contains(camera(deviceSerial, cameraNo));
+        return streams.getOrDefault(camera(deviceSerial, cameraNo), 0) > 0;
     }
 
     /** Each PTZ command in order, as "serial/channel command action". */

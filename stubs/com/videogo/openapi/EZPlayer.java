@@ -18,10 +18,6 @@ public class EZPlayer {
     private Handler handler;
     private boolean playing;
 
-    public EZPlayer() {
-        this("", 0);
-    }
-
     EZPlayer(String deviceSerial, int cameraNo) {
         this.deviceSerial = deviceSerial;
         this.cameraNo = cameraNo;

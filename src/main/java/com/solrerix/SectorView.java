@@ -127,9 +127,9 @@ public class SectorView extends View {
             }
         }
 
-        // A release stops the move wherever the finger is, so a press that slides out of the
-        // sector still stops.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // A release, or a cancel when a parent takes the gesture over, stops the move wherever the
+        // finger is, so a press that slides out of the sector still stops.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setScaleX(1.0F);
             setScaleY(1.0F);
                 //停止云台控制

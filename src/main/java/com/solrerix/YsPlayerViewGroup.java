@@ -315,14 +315,17 @@ public class YsPlayerViewGroup extends ViewGroup {
             try {
                 EZOpenSDK.getInstance().setAccessToken(accessToken);
                 EZOpenSDK.getInstance().setVideoLevel(mDeviceSerial, mChannelNo, 0);
+                hd = false;
+                btn_clarity.setDrawableRes(R.mipmap.sd);
+                btn_clarity.setTestRes(R.string.btn_sd);
             } catch (Exception e) {
                 Toast.makeText(mReactContext, R.string.video_load_failed, Toast.LENGTH_SHORT).show();
             }
         }
 
-        playerSH.addCallback(shCallback);
+        playerSV.getHolder().addCallback(shCallback);
         // Starts with the current holder now; surfaceCreated calls initPlayer again once a surface
-        // exists.
+        // exists, which releases this player for a new one.
         initPlayer(playerSV.getHolder());
     }
 
@@ -339,12 +342,13 @@ public class YsPlayerViewGroup extends ViewGroup {
      * 关闭播放器
      */
     private void releasePlayer() {
-        // Stops, detaches the surface and releases, but leaves the field pointing at the released
-        // player.
+        // Stops, detaches the surface and releases, then clears the field so the released player
+        // is not used again.
         if (null != player) {
             stopPlay();
             player.setSurfaceHold(null);
             player.release();
+            player = null;
         }
     }
     /**
@@ -352,12 +356,13 @@ public class YsPlayerViewGroup extends ViewGroup {
      */
     private void initPlayer(final SurfaceHolder surfaceHolder) {
         initBtnEnable();
+        releasePlayer();
         try {
             player = EZOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
         } catch (Exception e) {
-            // If createPlayer throws, a bare EZPlayer keeps the field non-null. Only a null return
-            // sends onInvalidCameraParameters to JS.
-            player = new EZPlayer();
+            // A createPlayer that throws counts as a null return, which sends
+            // onInvalidCameraParameters to JS.
+            player = null;
         }
 
         if (player == null) {
@@ -498,15 +503,17 @@ public class YsPlayerViewGroup extends ViewGroup {
                 // hd flips before the thread starts, so the thread reads the new value. Level 2 is
                 // sent for HD and 0 for SD.
                 hd = !hd;
-                // The SDK call and the playback restart run off the UI thread. The icon and the JS
-                // event update immediately, without waiting for the result.
+                // The SDK call and the playback restart run off the UI thread, on the player of this
+                // tap, as releasePlayer may clear the field meanwhile. The icon and the JS event
+                // update immediately, without waiting for the result.
+                final EZPlayer tappedPlayer = player;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             EZOpenSDK.getInstance().setVideoLevel(mDeviceSerial, mChannelNo, hd ? 2 : 0);
-                            player.stopRealPlay();
-                            player.startRealPlay();
+                            tappedPlayer.stopRealPlay();
+                            tappedPlayer.startRealPlay();
 
                         } catch (BaseException e) {
                             e.printStackTrace();

@@ -18,6 +18,9 @@ import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 // 萤石云ptz转向组件
 public class YsPtzControlViewGroup extends ViewGroup {
 
@@ -38,6 +41,7 @@ public class YsPtzControlViewGroup extends ViewGroup {
     private ImageButton btn_magnify;
     private ImageButton btn_minify;
     public boolean isHorizontal = false;
+    private static final ExecutorService PTZ_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public YsPtzControlViewGroup(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
@@ -190,8 +194,8 @@ public class YsPtzControlViewGroup extends ViewGroup {
         imageButton.setPadding(mImgBtnSize/2, mImgBtnSize/2, mImgBtnSize/2, mImgBtnSize/2);
         imageButton.setAdjustViewBounds(true);
         // Returning false lets the ImageButton's own touch handling run. Being clickable, it takes
-        // the gesture, so ACTION_UP still arrives here after ACTION_DOWN. Press starts the command
-        // and release stops it.
+        // the gesture, so ACTION_UP, or ACTION_CANCEL when a parent takes the gesture over, still
+        // arrives here after ACTION_DOWN. Press starts the command and release or cancel stops it.
         imageButton.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 mVibrator.vibrate(30);
@@ -210,7 +214,7 @@ public class YsPtzControlViewGroup extends ViewGroup {
                             null);
                 }
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 v.setScaleX(1f);
                 v.setScaleY(1f);
                 ptzOption(mDeviceSerial, mChannelNo, command, EZConstants.EZPTZAction.EZPTZActionSTOP);
@@ -280,16 +284,16 @@ public class YsPtzControlViewGroup extends ViewGroup {
     }
 
     public static void ptzOption(String deviceSerial, int channelNo, EZConstants.EZPTZCommand ptzCommand, EZConstants.EZPTZAction ptzAction) {
-        // Each call runs the SDK request on its own new thread, off the UI thread. No order
-        // between a START and the following STOP is enforced here, and failures are only printed.
-        new Thread(() -> {
+        // The SDK requests run off the UI thread, one at a time in call order, so a STOP never
+        // overtakes its START. Failures are only printed.
+        PTZ_EXECUTOR.execute(() -> {
             try {
                 // 启动/停止ptz控制雲台转向
                 EZOpenSDK.getInstance().controlPTZ(deviceSerial, channelNo, ptzCommand, ptzAction, 1);
             } catch (BaseException e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
     }
 
 }

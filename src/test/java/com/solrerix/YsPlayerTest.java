@@ -306,18 +306,23 @@ public class YsPlayerTest {
         SurfaceView video = (SurfaceView) child(SURFACE);
         SurfaceHolder.Callback callback = shadowOf(video).getFakeSurfaceHolder().getCallbacks().iterator().next();
 
+        // The surface comes after setPlayer started a player; the player made for it replaces that one.
+        callback.surfaceCreated(video.getHolder());
         callback.surfaceDestroyed(video.getHolder());
-        assertFalse("the player is released", sdk.isStreaming(SERIAL, 1));
+        assertFalse("the players are released", sdk.isStreaming(SERIAL, 1));
 
         host.root.removeView(player);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.activity.getRequestedOrientation());
         assertEquals(View.GONE, video.getVisibility());
+        // JS may point the detached player at another camera.
+        ReactHost.manager("YsPlayer").updateProperties(player, Map.of("playerParam", ReactHost.playerParam(SERIAL, 2, "at.token")));
 
         host.root.addView(player);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.activity.getRequestedOrientation());
         assertEquals(View.VISIBLE, video.getVisibility());
         // The surface shown again is created anew, which starts a new player.
         callback.surfaceCreated(video.getHolder());
-        assertTrue(sdk.isStreaming(SERIAL, 1));
+        assertTrue(sdk.isStreaming(SERIAL, 2));
+        assertFalse(sdk.isStreaming(SERIAL, 1));
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.react.bridge.ReactContext.JSEvent;
 import com.videogo.openapi.EZOpenSDK;
@@ -45,10 +46,15 @@ public class YsPtzControlTest {
 
     /** Presses at x, y and releases, each once the camera has taken the command before it. */
     private void press(float x, float y, String command) throws Exception {
+        press(x, y, command, MotionEvent.ACTION_UP);
+    }
+
+    /** Presses at x, y and ends the gesture with endAction, each once the camera has taken the command before it. */
+    private void press(float x, float y, String command, int endAction) throws Exception {
         int before = commands.size();
         assertTrue(ReactHost.touch(pad, MotionEvent.ACTION_DOWN, x, y));
         ReactHost.idleUntil(() -> commands.size() == before + 1);
-        ReactHost.touch(pad, MotionEvent.ACTION_UP, x, y);
+        ReactHost.touch(pad, endAction, x, y);
         ReactHost.idleUntil(() -> commands.size() == before + 2);
         assertEquals(List.of("C1/2 " + command + " EZPTZActionSTART", "C1/2 " + command + " EZPTZActionSTOP"),
                 commands.subList(before, commands.size()));
@@ -67,6 +73,16 @@ public class YsPtzControlTest {
         press(589, 300, "EZPTZCommandRight");
         press(868, 133, "EZPTZCommandZoomIn");
         press(868, 467, "EZPTZCommandZoomOut");
+    }
+
+    @Test
+    public void cancelledPressStopsLikeARelease() throws Exception {
+        // A parent that takes the gesture over sends a cancel in place of the release.
+        press(379, 90, "EZPTZCommandUp", MotionEvent.ACTION_CANCEL);
+        press(868, 133, "EZPTZCommandZoomIn", MotionEvent.ACTION_CANCEL);
+        for (int i = 0; i < ((ViewGroup) pad).getChildCount(); i++) {
+            assertEquals(1f, ((ViewGroup) pad).getChildAt(i).getScaleX(), 0f);
+        }
     }
 
     @Test
