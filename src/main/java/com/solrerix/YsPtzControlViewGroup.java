@@ -75,7 +75,7 @@ public class YsPtzControlViewGroup extends ViewGroup {
      * size fields are set.
      */
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int w = this.getWidth();
         int h = this.getHeight();
 
@@ -237,9 +237,9 @@ public class YsPtzControlViewGroup extends ViewGroup {
         imageButton.setBackground(gradientDrawable);
     }
 
-    private SectorView initSectorButton(Context context, float diameter, float thickness, float startAngle, float sweepAngle, EZConstants.EZPTZCommand endCommand) {
-        // A zero diameter would divide by zero in thickness / diameter below.
-        if (diameter == 0) {
+    private SectorView initSectorButton(Context context, float radius, float thickness, float startAngle, float sweepAngle, EZConstants.EZPTZCommand command) {
+        // A zero radius would divide by zero in thickness / radius below.
+        if (radius == 0) {
             return null;
         }
         SectorView sectorButton = new SectorView(context);
@@ -254,15 +254,15 @@ public class YsPtzControlViewGroup extends ViewGroup {
                         null);
             }
         });
-        // Centred in the square of side 2 * diameter and spanning its full radius: transparent at
+        // Centred in the square of side 2 * radius and spanning its full radius: transparent at
         // the centre, then the two button colours across the outer band of width thickness. For
         // 168 and 30 the middle stop is 1 - 30/168 ≈ 0.82.
-        RadialGradient gradient = new RadialGradient(diameter, diameter, diameter,
+        RadialGradient gradient = new RadialGradient(radius, radius, radius,
                 new int[]{getResources().getColor(R.color.transparent), getResources().getColor(R.color.btn_gradient_start), getResources().getColor(R.color.btn_gradient_end)},
-                new float[]{0, 1 - (thickness / diameter), 1},
+                new float[]{0, 1 - (thickness / radius), 1},
                 Shader.TileMode.CLAMP
         );
-        sectorButton.setGradientParams(diameter, thickness, startAngle, sweepAngle, gradient, mVibrator, endCommand);
+        sectorButton.setGradientParams(radius, thickness, startAngle, sweepAngle, gradient, mVibrator, command);
         return sectorButton;
     }
 
