@@ -147,7 +147,7 @@ public class SectorView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF df = new RectF(0, 0, mRadius * 2, mRadius * 2);
+        RectF rect = new RectF(0, 0, mRadius * 2, mRadius * 2);
         Paint paint = new Paint();
 
         if (mGradient) {
@@ -158,19 +158,19 @@ public class SectorView extends View {
 
         Path path = new Path();
         // Outer arc on the circle of radius mRadius, in degrees clockwise from three o'clock.
-        path.arcTo(df, mStartAngle, mSweepAngle);
-        df.inset(mWidth, mWidth);    //参数向内缩进（正）或向外扩展（负）
+        path.arcTo(rect, mStartAngle, mSweepAngle);
+        rect.inset(mWidth, mWidth);    //参数向内缩进（正）或向外扩展（负）
         // Inner arc of radius mRadius - mWidth, run backwards so close() joins both arcs into one
         // band. With radius 100 and width 40, the box shrinks from 0..200 to 40..160 and the band
         // spans radius 60 to 100.
-        path.arcTo(df, mStartAngle + mSweepAngle, -mSweepAngle);
-        //计算路径的边界矩形，结果写入df
-        path.computeBounds(df, true);
+        path.arcTo(rect, mStartAngle + mSweepAngle, -mSweepAngle);
+        //计算路径的边界矩形，结果写入rect
+        path.computeBounds(rect, true);
         path.close();
         //扇形点击范围（不规则范围）
         Region region = new Region();
         //构造一个矩形
-        Region clip = new Region(Math.round(df.left), Math.round(df.top), Math.round(df.right), Math.round(df.bottom));
+        Region clip = new Region(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
         //用路径和裁剪矩形生成区域
         region.setPath(path, clip);
         paint.setAntiAlias(true);
