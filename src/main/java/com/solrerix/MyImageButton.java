@@ -43,7 +43,7 @@ public class MyImageButton extends LinearLayout {
         imageView.setImageResource(drawableRes);
     }
 
-    public void setTestRes(int textRes) {
+    public void setTextRes(int textRes) {
         textView.setText(textRes);
     }
 }

@@ -63,7 +63,7 @@ public class YsPlayerViewGroup extends ViewGroup {
      * Used only to name screenshot files. Underscores in the time part keep colons out of the file
      * name.
      */
-    private final java.text.SimpleDateFormat df   = new java.text.SimpleDateFormat("yyyy-MM-dd_HH_mm_ss");
+    private final SimpleDateFormat df   = new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss");
 
     private ImageButton btn_ctl;
     private ImageButton btn_exit;
@@ -233,8 +233,6 @@ public class YsPlayerViewGroup extends ViewGroup {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                Rect rect = new Rect();
-                view.getGlobalVisibleRect(rect);
                 Rect selfRect = new Rect(0, 0, view.getWidth(), view.getHeight());
 
                 outline.setRoundRect(selfRect, fullscreen ? 0 : 16);
@@ -270,8 +268,7 @@ public class YsPlayerViewGroup extends ViewGroup {
         loadingView = new ImageView(context);
         loadingView.setImageResource(R.drawable.loading);
         rotating = AnimationUtils.loadAnimation(context, R.anim.rotating);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotating.setInterpolator(lin);
+        rotating.setInterpolator(new LinearInterpolator());
         loadingView.startAnimation(rotating);
 
         addView(loadingView);
@@ -317,7 +314,7 @@ public class YsPlayerViewGroup extends ViewGroup {
                 EZOpenSDK.getInstance().setVideoLevel(mDeviceSerial, mChannelNo, 0);
                 hd = false;
                 btn_clarity.setDrawableRes(R.mipmap.sd);
-                btn_clarity.setTestRes(R.string.btn_sd);
+                btn_clarity.setTextRes(R.string.btn_sd);
             } catch (Exception e) {
                 Toast.makeText(mReactContext, R.string.video_load_failed, Toast.LENGTH_SHORT).show();
             }
@@ -466,7 +463,7 @@ public class YsPlayerViewGroup extends ViewGroup {
                     String description = errorInfo.description;
                     String sulution = errorInfo.sulution;
                     // Playback errors are only logged; nothing is sent to JS.
-                    System.out.println("[" + String.valueOf(errorCode) + "]" + "[" + moduleCode + "]" + description + "--" + sulution);
+                    System.out.println("[" + errorCode + "]" + "[" + moduleCode + "]" + description + "--" + sulution);
                     break;
 
                 default:
@@ -522,7 +519,7 @@ public class YsPlayerViewGroup extends ViewGroup {
                     }
                 }).start();
                 btn_clarity.setDrawableRes(hd ? R.mipmap.hd : R.mipmap.sd);
-                btn_clarity.setTestRes(hd ? R.string.btn_hd : R.string.btn_sd);
+                btn_clarity.setTextRes(hd ? R.string.btn_hd : R.string.btn_sd);
                 invalidate();
 
                 WritableMap params = Arguments.createMap();
@@ -646,8 +643,8 @@ public class YsPlayerViewGroup extends ViewGroup {
      */
     private void initToolsView(Context context) {
         toolsView = new View(context);
-        GradientDrawable bg_drawble = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        toolsView.setBackground(bg_drawble);
+        GradientDrawable bg_drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        toolsView.setBackground(bg_drawable);
         toolsView.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 setTools(false);
